@@ -458,7 +458,7 @@ public class DragonEventHandler {
             if (dragon.field_70173_aa - lastTick >= interval) {
                 int phase = currentPhase(phases);
                 // Soft nerf can keep lightning from spawning mobs; the strike itself still happens.
-                double chance = phase >= 25 ? ModConfig.lightningMobSpawnChancePhase25
+                double chance = phase == 25 ? ModConfig.lightningMobSpawnChancePhase25
                         : ModConfig.lightningMobSpawnChanceNormal;
                 boolean stopMobs = nerfed && ModConfig.softNerfStopLightningMobs;
                 boolean spawn = !stopMobs && rand.nextDouble() < chance;

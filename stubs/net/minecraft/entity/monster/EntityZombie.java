@@ -1,0 +1,11 @@
+// Stand-in for Minecraft.
+package net.minecraft.entity.monster;
+
+import net.minecraft.world.World;
+
+public class EntityZombie extends EntityMob {
+
+    public EntityZombie(World world) {
+        super(world);
+    }
+}
