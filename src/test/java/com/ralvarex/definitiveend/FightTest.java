@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 public abstract class FightTest {
 
     protected static File dir;
+    protected File saveDir;
     protected MinecraftServer server;
     protected World end;
     protected EntityDragon dragon;
@@ -41,7 +42,8 @@ public abstract class FightTest {
     @Before
     public void newWorld() throws IOException {
         ModConfig.load();
-        startServer(Files.createTempDirectory(dir.toPath(), "world").toFile());
+        saveDir = Files.createTempDirectory(dir.toPath(), "world").toFile();
+        startServer(saveDir);
     }
 
     protected void startServer(File saveDir) {
