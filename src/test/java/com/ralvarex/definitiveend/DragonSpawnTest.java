@@ -8,6 +8,8 @@ import com.ralvarex.definitiveend.world.ModWorldData;
 
 import java.util.Collections;
 
+import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.boss.EntityDragon;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.EntityEquipmentSlot;
@@ -31,6 +33,18 @@ public class DragonSpawnTest extends FightTest {
         player(39, 30);
         a.func_70097_a(new DamageSource(dragon), 2);
         assertEquals(20 - 2 * (2 + 2 * 0.5F), a.func_110143_aJ(), 0.01F);
+    }
+
+    @Test
+    public void dragonLoadedFromTheSaveKeepsItsHealth() {
+        player(30, 30);
+        // As after a restart: the dragon comes back from the save with its scaled max health, damaged.
+        EntityDragon saved = new EntityDragon(end);
+        saved.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(1000);
+        saved.func_70606_j(300);
+        spawn(saved, 0, 80, 0);
+        assertEquals(1000, saved.func_110138_aP(), 0.01F);
+        assertEquals(300, saved.func_110143_aJ(), 0.01F);
     }
 
     @Test

@@ -53,6 +53,7 @@ public class MusicTest {
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(SoundEvent.class, ForgeRegistries.SOUND_EVENTS));
         assertSame(ModSounds.BATTLE_THEME, SoundEvent.field_187505_a.func_82594_a(new ResourceLocation("definitive_end:battle_theme")));
 
+        for (int i = 0; i < 900; i++) mc.func_71407_l(); // a long stay in the main menu
         World end = new MinecraftServer(dir).func_71218_a(1);
         EntityDragon dragon = new EntityDragon(end);
         end.func_72838_d(dragon);

@@ -37,12 +37,12 @@ public class ClientMusicHandler {
         Minecraft mc = Minecraft.func_71410_x();
         if (mc == null) return;
 
-        // Retry pack registration and the resource refresh during the first 800 client ticks.
+        // Retry pack registration during the first 800 client ticks; the refresh waits for a world.
         if (setupTicks < 800) {
             setupTicks++;
             ExternalMusicSetup.tryRegisterPack();
-            ExternalMusicSetup.tryDeferredRefresh();
         }
+        ExternalMusicSetup.tryDeferredRefresh();
 
         if (!ModConfig.enableCustomMusic) {
             stopMusic();

@@ -119,8 +119,10 @@ public class DragonEventHandler {
             double maxHealth = ModConfig.dragonBaseHealth * ModConfig.dragonHealthMultiplier
                     + ((playerCount - 1) * ModConfig.healthPerExtraPlayer);
 
+            // A dragon loaded from the save keeps its share of health; a new one starts full.
+            float healthFraction = dragon.func_110143_aJ() / dragon.func_110138_aP();
             dragon.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(maxHealth);
-            dragon.func_70606_j((float) maxHealth);
+            dragon.func_70606_j((float) (maxHealth * healthFraction));
             boostedDragons.add(id);
             triggeredPhases.put(id, new HashSet<>());
             lastKnockbackTick.put(id, 0);
