@@ -116,10 +116,10 @@ public class ExternalMusicSetup {
                 for (IResourcePack p : defaultPacks) {
                     if (p instanceof FolderResourcePack) {
                         try {
-                            Field ff = AbstractResourcePackFileField();
-                            if (ff == null) continue;
-                            ff.setAccessible(true);
-                            Object file = ff.get(p);
+                            Field fileField = resourcePackFileField();
+                            if (fileField == null) continue;
+                            fileField.setAccessible(true);
+                            Object file = fileField.get(p);
                             if (musicRoot.equals(file)) { exists = true; break; }
                         } catch (Exception ignored) {}
                     }
@@ -138,7 +138,7 @@ public class ExternalMusicSetup {
         }
     }
 
-    private static Field AbstractResourcePackFileField() {
+    private static Field resourcePackFileField() {
         try {
             Class<?> c = Class.forName("net.minecraft.client.resources.AbstractResourcePack");
             try { return c.getDeclaredField("resourcePackFile"); } catch (NoSuchFieldException e) {}
