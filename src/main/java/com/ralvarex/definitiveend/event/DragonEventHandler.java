@@ -194,29 +194,29 @@ public class DragonEventHandler {
             check.addAll(pendingFirstKillXp.keySet());
             check.addAll(deathLightningDragons);
 
-            for (UUID did : check) {
+            for (UUID dragonId : check) {
                 boolean found = false;
                 for (Entity e : world.field_72996_f) {
-                    if (e instanceof EntityDragon && e.func_110124_au().equals(did)) { found = true; break; }
+                    if (e instanceof EntityDragon && e.func_110124_au().equals(dragonId)) { found = true; break; }
                 }
                 if (!found) {
-                    if (pendingDefeatMessage.containsKey(did)) {
-                        boolean first = pendingDefeatMessage.remove(did);
+                    if (pendingDefeatMessage.containsKey(dragonId)) {
+                        boolean first = pendingDefeatMessage.remove(dragonId);
                         broadcast(world, first ? "definitive_end.dragon.defeated.first"
                                 : "definitive_end.dragon.defeated.again");
                     }
-                    if (pendingFirstKillXp.containsKey(did)) {
-                        pendingFirstKillXp.remove(did);
-                        Integer amount = pendingXpAmount.remove(did);
+                    if (pendingFirstKillXp.containsKey(dragonId)) {
+                        pendingFirstKillXp.remove(dragonId);
+                        Integer amount = pendingXpAmount.remove(dragonId);
                         if (amount != null && amount > 0) spawnXpOrbs(world, amount);
                     }
-                    deathLightningDragons.remove(did);
-                    lastDeathLightningTick.remove(did);
-                    dyingDragons.remove(did);
-                    pendingStrikes.remove(did);
-                    phase25StartTick.remove(did);
-                    softNerfActive.remove(did);
-                    lockedPlayerCount.remove(did);
+                    deathLightningDragons.remove(dragonId);
+                    lastDeathLightningTick.remove(dragonId);
+                    dyingDragons.remove(dragonId);
+                    pendingStrikes.remove(dragonId);
+                    phase25StartTick.remove(dragonId);
+                    softNerfActive.remove(dragonId);
+                    lockedPlayerCount.remove(dragonId);
                 }
             }
         }
@@ -236,15 +236,15 @@ public class DragonEventHandler {
 
         if (ModConfig.crystalDestroyLightningKnockback) {
             AxisAlignedBB aabb = new AxisAlignedBB(pos).func_186662_g(5.0D);
-            float str = ModConfig.crystalDestroyLightningKnockbackStrength;
+            float strength = ModConfig.crystalDestroyLightningKnockbackStrength;
             for (EntityPlayer p : world.func_72872_a(EntityPlayer.class, aabb)) {
                 double dx = p.field_70165_t - x, dz = p.field_70161_v - z;
                 double dist = Math.sqrt(dx * dx + dz * dz);
                 if (dist < 0.1D) dist = 0.1D;
                 double nx = dx / dist, nz = dz / dist;
-                p.field_70159_w += nx * str;
-                p.field_70181_x += 0.35D + str * 0.12D;
-                p.field_70179_y += nz * str;
+                p.field_70159_w += nx * strength;
+                p.field_70181_x += 0.35D + strength * 0.12D;
+                p.field_70179_y += nz * strength;
                 p.field_70133_I = true;
                 if (p instanceof EntityPlayerMP) {
                     ((EntityPlayerMP) p).field_71135_a.func_147359_a(new SPacketEntityVelocity(p));
@@ -749,8 +749,7 @@ public class DragonEventHandler {
 
         if (firstDefeat) {
             int players = lockedPlayerCount.getOrDefault(id, Math.max(1, world.field_73010_i.size()));
-            int xp = ModConfig.dragonXpTotal;
-            xp = (int) Math.round(xp * (1.0 + (players - 1) * ModConfig.dragonXpPerExtraPlayer));
+            int xp = (int) Math.round(ModConfig.dragonXpTotal * (1.0 + (players - 1) * ModConfig.dragonXpPerExtraPlayer));
             pendingFirstKillXp.put(id, true);
             pendingXpAmount.put(id, xp);
         }
