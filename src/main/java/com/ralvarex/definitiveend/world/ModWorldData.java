@@ -7,7 +7,6 @@ import net.minecraft.world.storage.WorldSavedData;
 
 /**
  * WorldSavedData para los registros de datos del mundo
- * Utilizando los métodos e interfaces externas proporcionadas por MapStorage y NBTTagCompound
  */
 public class ModWorldData extends WorldSavedData {
 	private static final String DATA_NAME = "definitive_end_data";
@@ -46,7 +45,6 @@ public class ModWorldData extends WorldSavedData {
 		this.func_76185_a();
 	}
 	
-	// Métodos que utilizan interfaz externa de NBTTagCompound
 	@Override
 	public void func_76184_a(NBTTagCompound nbt) {
 		this.dragonEverDefeated = nbt.func_74767_n("dragonEverDefeated");
